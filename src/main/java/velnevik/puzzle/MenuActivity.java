@@ -1,6 +1,7 @@
 package velnevik.puzzle;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -67,9 +68,15 @@ public class MenuActivity extends Activity implements View.OnClickListener  {
 			Intent mIntent=new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Example+Developer"));
 			startActivity(mIntent);
 		} else if (view==mButtonInfo) {
-			
+			new AlertDialog.Builder(this).setTitle(R.string.app_name).setMessage(R.string.info)
+					.setPositiveButton(R.string.ok, null).show();
 		} else if (view==mButtonShare) {
-			
+			Intent mIntent=new Intent(Intent.ACTION_SEND);
+			mIntent.setType("text/plain");
+			mIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id="+getPackageName());
+			startActivity(Intent.createChooser(mIntent, getString(R.string.share)));
+		} else if (view==mButtonExit) {
+			finish();
 		}
 	}
 	
