@@ -265,7 +265,7 @@ public class NewTypeActivity extends Activity {
 	 						if(rank<level.getRank() && rank!=0) {
 	 							level.setRank(rank);
 	 							
-		 						if(time<level.getTime() || time==0) {
+		 						if(time<level.getTime() || level.getTime()==0) {
 		 							level.setTime(time);
 		 						}
 				 				myDataBase.updateLevel(level);

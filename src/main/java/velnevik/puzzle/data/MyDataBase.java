@@ -25,8 +25,8 @@ public class MyDataBase extends SQLiteOpenHelper {
 	 */
 	public static Context context;
 	/**
-	 * The path must match the app package's databases directory, or the existence check and copy
-	 * target a different file.
+	 * The app's databases directory, where SQLiteOpenHelper keeps the file; set by the
+	 * constructor from the context.
 	 */
 	public static String DB_PATH = "/data/data/com.mao.supelan/databases/";
 	public static String DB_NAME = "puzzle";
@@ -52,6 +52,7 @@ public class MyDataBase extends SQLiteOpenHelper {
 	public MyDataBase(Context context) {
 		super(context, DB_NAME, null, 1);
 		MyDataBase.context = context;
+		DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
 	}
 	
 	/**
