@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static velnevik.puzzle.Screens.seconds;
 import static velnevik.puzzle.Screens.text;
 import static velnevik.puzzle.Screens.tile;
 
@@ -24,12 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.util.Arrays;
-import java.util.concurrent.TimeUnit;
 
 import velnevik.puzzle.components.MySharePreferences;
 import velnevik.puzzle.components.MySound;
@@ -69,13 +67,6 @@ public class NewTypeTest {
 		shadowOf(game).receiveResult(started.intent, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
 	}
 
-	/** Runs the clock second by second: one long idle can skip a tick. */
-	static void seconds(int seconds) {
-		for (int i = 0; i < seconds; i++) {
-			ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-		}
-	}
-
 	@Test
 	public void gridShowsLevelsAndOpensUnlockedOnes() throws Exception {
 		ChoiceTypeGameActivity mode = Screens.modeScreen().get();
@@ -100,28 +91,7 @@ public class NewTypeTest {
 
 	@Test
 	public void tapsSlideOnlyNeighboursOfTheBlank() throws Exception {
-		NewTypeActivity game = level1(Screens.modeScreen().get()).get();
-		int n = 4;
-		int[] board = ((int[]) Screens.get(game, "arrTemp")).clone();
-		int blank = (Integer) Screens.get(game, "indexSpace");
-		assertEquals(n * n, board.length);
-		assertEquals(n * n - 1, board[blank]);
-		assertEquals(n * n * (n * n - 1) / 2, Arrays.stream(board).sum());
-		assertTrue(Screens.solvable(board, n));
-
-		// Walk the blank to the first column of the second row, one neighbour at a time.
-		while (blank % n != 0) {
-			blank = tap(game, board, blank, blank - 1, true);
-		}
-		while (blank / n != 1) {
-			blank = tap(game, board, blank, blank / n > 1 ? blank - n : blank + n, true);
-		}
-		// The last cell of the row above is next to it in the array but not on the board.
-		tap(game, board, blank, blank - 1, false);
-		tap(game, board, blank, blank, false);
-		tap(game, board, blank, blank + 2, false);
-		tap(game, board, blank, blank + n + 1, false);
-		blank = tap(game, board, blank, blank + 1, true);
+		Screens.playMoves(level1(Screens.modeScreen().get()).get(), 4);
 	}
 
 	@Test
@@ -144,24 +114,6 @@ public class NewTypeTest {
 		assertNull(MenuTest.player((MySound) Screens.get(silent, "mySound")));
 		complete = Robolectric.buildActivity(DialogComplete.class).setup().get();
 		assertNull(MenuTest.player((MySound) Screens.get(complete, "mySound")));
-	}
-
-	/** Taps a cell, checks whether the blank moved there and the counts; returns the blank's cell. */
-	private int tap(NewTypeActivity game, int[] board, int blank, int cell, boolean moves) throws Exception {
-		tile(game, 4, cell).performClick();
-		if (moves) {
-			board[blank] = board[cell];
-			board[cell] = 15;
-			blank = cell;
-		}
-		assertEquals(blank, Screens.get(game, "indexSpace"));
-		int wrong = 0;
-		for (int i = 0; i < board.length; i++) {
-			wrong += board[i] == i ? 0 : 1;
-		}
-		assertEquals(String.valueOf(wrong), text(game, R.id.tvNumberWrong));
-		assertEquals(String.valueOf(16 - wrong), text(game, R.id.tvNumberCorrect));
-		return blank;
 	}
 
 	@Test

@@ -1,8 +1,11 @@
 package velnevik.puzzle;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -12,8 +15,11 @@ import com.mao.supelan.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Test helpers: walks the screens as the app joins them, and reads the game boards.
@@ -33,6 +39,13 @@ class Screens {
 		MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
 		menu.findViewById(R.id.btnStartGame).performClick();
 		return next(menu);
+	}
+
+	/** Runs the clock second by second: one long idle can skip a tick. */
+	static void seconds(int seconds) {
+		for (int i = 0; i < seconds; i++) {
+			ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		}
 	}
 
 	static Object get(Object object, String name) throws Exception {
@@ -55,6 +68,53 @@ class Screens {
 
 	static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	static String text(Dialog dialog, int id) {
+		return ((TextView) dialog.findViewById(id)).getText().toString();
+	}
+
+	/**
+	 * Checks the shuffled board, then walks the blank to the first column of the second row with
+	 * legal taps, and checks that taps elsewhere move nothing; the counts follow every tap.
+	 */
+	static void playMoves(Activity game, int n) throws Exception {
+		int[] board = ((int[]) get(game, "arrTemp")).clone();
+		int blank = (Integer) get(game, "indexSpace");
+		assertEquals(n * n, board.length);
+		assertEquals(n * n - 1, board[blank]);
+		assertEquals(n * n * (n * n - 1) / 2, Arrays.stream(board).sum());
+		assertTrue(solvable(board, n));
+		while (blank % n != 0) {
+			blank = tap(game, n, board, blank, blank - 1, true);
+		}
+		while (blank / n != 1) {
+			blank = tap(game, n, board, blank, blank / n > 1 ? blank - n : blank + n, true);
+		}
+		// The last cell of the row above is next to it in the array but not on the board.
+		tap(game, n, board, blank, blank - 1, false);
+		tap(game, n, board, blank, blank, false);
+		tap(game, n, board, blank, blank + 2, false);
+		tap(game, n, board, blank, blank + n + 1, false);
+		tap(game, n, board, blank, blank + 1, true);
+	}
+
+	/** Taps a cell, checks whether the blank moved there and the counts; returns the blank's cell. */
+	private static int tap(Activity game, int n, int[] board, int blank, int cell, boolean moves) throws Exception {
+		tile(game, n, cell).performClick();
+		if (moves) {
+			board[blank] = board[cell];
+			board[cell] = n * n - 1;
+			blank = cell;
+		}
+		assertEquals(blank, get(game, "indexSpace"));
+		int wrong = 0;
+		for (int i = 0; i < board.length; i++) {
+			wrong += board[i] == i ? 0 : 1;
+		}
+		assertEquals(String.valueOf(wrong), text(game, R.id.tvNumberWrong));
+		assertEquals(String.valueOf(n * n - wrong), text(game, R.id.tvNumberCorrect));
+		return blank;
 	}
 
 	/** True when the board (piece in each cell, blank n*n-1) can be brought to the solved order. */
