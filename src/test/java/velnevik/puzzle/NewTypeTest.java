@@ -179,12 +179,14 @@ public class NewTypeTest {
 		assertEquals("01:10", text(game, R.id.tvDestination));
 		assertTrue(new MyDataBase(game).getLevel(2).isUnlock());
 
-		// Restart plays level 2 again; Exit closes the game.
+		// A silver win is saved; after Restart, a win of the same rank is not.
+		seconds(75);
 		Screens.oneMoveFromSolved(game, 4);
 		tile(game, 4, 15).performClick();
 		answer(game, R.id.btnRestart);
 		assertEquals("00:00", text(game, R.id.tvTime));
 		assertEquals("01:10", text(game, R.id.tvDestination));
+		seconds(80);
 		Screens.oneMoveFromSolved(game, 4);
 		tile(game, 4, 15).performClick();
 		answer(game, R.id.btnExit);
@@ -197,7 +199,8 @@ public class NewTypeTest {
 		assertEquals(R.drawable.gold, resource(first, R.id.imgRank));
 		assertEquals("00:05", ((TextView) first.findViewById(R.id.tvTime)).getText().toString());
 		grid = (GridView) Screens.modeScreen().get().findViewById(R.id.gridview);
-		assertEquals(View.VISIBLE, cell(grid, 1).findViewById(R.id.unlock).getVisibility());
+		assertEquals(R.drawable.silver, resource(cell(grid, 1), R.id.imgRank));
+		assertEquals("01:15", ((TextView) cell(grid, 1).findViewById(R.id.tvTime)).getText().toString());
 		assertEquals(View.VISIBLE, cell(grid, 2).findViewById(R.id.imgLock).getVisibility());
 
 		// After the last level, Next closes the game; Back on the dialog counts as Exit.
