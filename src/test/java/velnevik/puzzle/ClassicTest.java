@@ -172,16 +172,16 @@ public class ClassicTest {
 		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(200, 0));
 		ActivityController<ChoiceTypeGameActivity> controller = Screens.modeScreen();
 		MySound music = (MySound) Screens.get(controller.get(), "mySound");
-		assertEquals(State.STARTED, MenuTest.state(music));
+		assertEquals(State.STARTED, Screens.state(music));
 		controller.pause();
-		assertEquals(State.STOPPED, MenuTest.state(music));
+		assertEquals(State.STOPPED, Screens.state(music));
 		controller.resume();
-		assertEquals(State.STARTED, MenuTest.state(music));
+		assertEquals(State.STARTED, Screens.state(music));
 		controller.get().findViewById(R.id.btnStart).performClick();
 		ClassicActivity game = Screens.<ClassicActivity>next(controller.get()).get();
-		assertEquals(State.STARTED, MenuTest.state((MySound) Screens.get(game, "music")));
+		assertEquals(State.STARTED, Screens.state((MySound) Screens.get(game, "music")));
 
 		new MySharePreferences(controller.get()).updateMusic(false);
-		assertNull(MenuTest.player((MySound) Screens.get(Screens.modeScreen().get(), "mySound")));
+		assertNull(Screens.player((MySound) Screens.get(Screens.modeScreen().get(), "mySound")));
 	}
 }

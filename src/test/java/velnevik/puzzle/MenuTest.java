@@ -25,11 +25,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.util.DataSource;
 
-import java.lang.reflect.Field;
-
 import velnevik.puzzle.components.DialogSetting;
 import velnevik.puzzle.components.MySharePreferences;
-import velnevik.puzzle.components.MySound;
 import velnevik.puzzle.components.Setting;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,17 +41,6 @@ public class MenuTest {
 		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(200, 0));
 		controller = Robolectric.buildActivity(MenuActivity.class).setup();
 		menu = controller.get();
-	}
-
-	/** The player a MySound holds, or null. */
-	static MediaPlayer player(MySound mySound) throws Exception {
-		Field field = MySound.class.getDeclaredField("mediaPlayer");
-		field.setAccessible(true);
-		return (MediaPlayer) field.get(mySound);
-	}
-
-	static State state(MySound mySound) throws Exception {
-		return shadowOf(player(mySound)).getState();
 	}
 
 	@Test
@@ -77,7 +63,7 @@ public class MenuTest {
 		new MySharePreferences(menu).getIsMusic();
 		assertFalse(Setting.isMusic);
 		dialog.findViewById(R.id.btnOk).performClick();
-		assertEquals(State.STOPPED, state(MenuActivity.mySound));
+		assertEquals(State.STOPPED, Screens.state(MenuActivity.mySound));
 
 		menu.findViewById(R.id.btnSetting).performClick();
 		dialog = ShadowDialog.getLatestDialog();
@@ -85,7 +71,7 @@ public class MenuTest {
 		assertFalse(sound.isChecked());
 		sound.performClick();
 		dialog.findViewById(R.id.btnOk).performClick();
-		assertEquals(State.STARTED, state(MenuActivity.mySound));
+		assertEquals(State.STARTED, Screens.state(MenuActivity.mySound));
 	}
 
 	@Test
@@ -124,16 +110,16 @@ public class MenuTest {
 
 	@Test
 	public void musicFollowsScreenAndSetting() throws Exception {
-		MediaPlayer first = player(MenuActivity.mySound);
+		MediaPlayer first = Screens.player(MenuActivity.mySound);
 		assertEquals(State.STARTED, shadowOf(first).getState());
 		assertEquals(DataSource.toDataSource("android.resource://com.mao.supelan/" + R.raw.backgroundmusic), shadowOf(first).getDataSource());
 		controller.pause();
-		assertEquals(State.STOPPED, state(MenuActivity.mySound));
+		assertEquals(State.STOPPED, Screens.state(MenuActivity.mySound));
 		controller.resume();
-		assertEquals(State.STARTED, state(MenuActivity.mySound));
+		assertEquals(State.STARTED, Screens.state(MenuActivity.mySound));
 
 		new MySharePreferences(menu).updateMusic(false);
 		Robolectric.buildActivity(MenuActivity.class).setup();
-		assertNull(player(MenuActivity.mySound));
+		assertNull(Screens.player(MenuActivity.mySound));
 	}
 }

@@ -55,9 +55,7 @@ public class NewTypeTest {
 	/** Opens the dialog the game started, clicks a button there and hands its result back. */
 	private void answer(Activity game, int buttonId) throws Exception {
 		IntentForResult started = shadowOf(game).getNextStartedActivityForResult();
-		Activity dialog = Robolectric.buildActivity(
-				Class.forName(started.intent.getComponent().getClassName()).asSubclass(Activity.class), started.intent)
-				.setup().get();
+		Activity dialog = Screens.start(started.intent).get();
 		if (buttonId == 0) {
 			dialog.onBackPressed();
 		} else {
@@ -102,18 +100,18 @@ public class NewTypeTest {
 		tile(game, 4, blank < 4 ? blank + 4 : blank - 4).performClick();
 		MySound sound = (MySound) Screens.get(game, "mySound");
 		assertEquals(DataSource.toDataSource("android.resource://com.mao.supelan/" + R.raw.slide),
-				shadowOf(MenuTest.player(sound)).getDataSource());
+				shadowOf(Screens.player(sound)).getDataSource());
 		DialogComplete complete = Robolectric.buildActivity(DialogComplete.class).setup().get();
 		assertEquals(DataSource.toDataSource("android.resource://com.mao.supelan/" + R.raw.win),
-				shadowOf(MenuTest.player((MySound) Screens.get(complete, "mySound"))).getDataSource());
+				shadowOf(Screens.player((MySound) Screens.get(complete, "mySound"))).getDataSource());
 
 		new MySharePreferences(game).updateMusic(false);
 		NewTypeActivity silent = level1(Screens.modeScreen().get()).get();
 		blank = (Integer) Screens.get(silent, "indexSpace");
 		tile(silent, 4, blank < 4 ? blank + 4 : blank - 4).performClick();
-		assertNull(MenuTest.player((MySound) Screens.get(silent, "mySound")));
+		assertNull(Screens.player((MySound) Screens.get(silent, "mySound")));
 		complete = Robolectric.buildActivity(DialogComplete.class).setup().get();
-		assertNull(MenuTest.player((MySound) Screens.get(complete, "mySound")));
+		assertNull(Screens.player((MySound) Screens.get(complete, "mySound")));
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -16,10 +17,13 @@ import com.mao.supelan.R;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
+
+import velnevik.puzzle.components.MySound;
 
 /**
  * Test helpers: walks the screens as the app joins them, and reads the game boards.
@@ -27,9 +31,13 @@ import java.util.concurrent.TimeUnit;
 class Screens {
 
 	/** Sets up the activity that the given activity started last. */
-	@SuppressWarnings("unchecked")
 	static <T extends Activity> ActivityController<T> next(Activity from) throws Exception {
-		Intent intent = shadowOf(from).getNextStartedActivity();
+		return start(shadowOf(from).getNextStartedActivity());
+	}
+
+	/** Sets up the activity that the intent names. */
+	@SuppressWarnings("unchecked")
+	static <T extends Activity> ActivityController<T> start(Intent intent) throws Exception {
 		Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
 		return Robolectric.buildActivity(type, intent).setup();
 	}
@@ -58,6 +66,15 @@ class Screens {
 		Field field = object.getClass().getDeclaredField(name);
 		field.setAccessible(true);
 		field.set(object, value);
+	}
+
+	/** The player a MySound holds, or null. */
+	static MediaPlayer player(MySound mySound) throws Exception {
+		return (MediaPlayer) get(mySound, "mediaPlayer");
+	}
+
+	static ShadowMediaPlayer.State state(MySound mySound) throws Exception {
+		return shadowOf(player(mySound)).getState();
 	}
 
 	/** The tile view in cell i of an n x n board. */
