@@ -170,6 +170,7 @@ public class ClassicActivity extends Activity {
 					Log.d("puzzledev", "id:" + id);
 					// Tapping the blank itself does nothing.
 					if (id != arrImageView[indexSpace].getId()) {
+						int oldIndexSpace = indexSpace;
 						// Blank is to the right. (id+1)%N != 0 stops a move across rows; with N=3,
 						// id 2 and blank 3 are rejected.
 						if (id + 1 < numberImage * numberImage
@@ -274,9 +275,10 @@ public class ClassicActivity extends Activity {
 						mTextViewNumberWrong.setText(numberWrong() + "");
 						mTextViewNumberCorrect.setText((numberImage * numberImage
 								- numberWrong()) + "");
-						// Solved only when every cell, the blank included, matches. The timer
-						// stops counting, the time is saved for this level, and the music stops.
-						if (numberWrong() == 0) {
+						// Solved only when a tile moved and every cell, the blank included, matches.
+						// The timer stops counting, the time is saved for this level, and the music
+						// stops.
+						if (indexSpace != oldIndexSpace && numberWrong() == 0) {
 							isPause = true;
 							myDatabase = new MyDataBase(ClassicActivity.this);
 							myDatabase.updateTime(level, time);
@@ -349,7 +351,8 @@ public class ClassicActivity extends Activity {
 		if (Setting.isMusic) {
 			music.stop();
 		}
-		// Counting stops while the screen is in the background and resumes in onResume.
+		// Counting stops while the screen is in the background and resumes in onResume, unless the
+		// board is solved.
 		isPause = true;
 	}
 
@@ -359,6 +362,6 @@ public class ClassicActivity extends Activity {
 		if (Setting.isMusic) {
 			music.playBackgroundMusic(this);
 		}
-		isPause = false;
+		isPause = numberWrong() == 0;
 	}
 }
