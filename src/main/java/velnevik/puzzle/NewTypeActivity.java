@@ -180,6 +180,7 @@ public class NewTypeActivity extends Activity {
 	 				Log.d("PuzzleGame", "id:"+id);
 	 				// Tapping the blank does nothing, not even the sound.
 	 				if(id!=arrImageView[indexSpace].getId()) {
+	 					int oldIndexSpace=indexSpace;
 	 					// Right neighbour. (id+1)%n!=0 keeps id out of the last column, so a move
 	 					// never wraps to the next row.
 	 					if((id+1)<(n*n) && (id+1)==indexSpace && (id+1)%n!=0 && (id+1)<arrBitmap.length) {
@@ -257,7 +258,8 @@ public class NewTypeActivity extends Activity {
 	 					
 	 					mTextViewNumberWrong.setText(new StringBuilder().append(numberWrong()).toString());
 						mTextViewNumberCorrect.setText(new StringBuilder().append(n*n-numberWrong()).toString());
-	 					if(numberWrong()==0) {
+	 					// Only a tile that moved can solve the board.
+	 					if(indexSpace!=oldIndexSpace && numberWrong()==0) {
 	 						// Stops the clock. The runnable keeps reposting but no longer counts.
 	 						isPause=true;
 	 						// A lower rank number is better, and rank 0 is never saved. The time
@@ -392,8 +394,9 @@ public class NewTypeActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Clears the pause on every return, including after a result dialog closes.
-		isPause=false;
+		// Clears the pause on every return to an unsolved board, including after a result dialog
+		// closes.
+		isPause=numberWrong()==0;
 	}
 	
 }
