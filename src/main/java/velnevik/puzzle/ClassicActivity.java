@@ -87,7 +87,7 @@ public class ClassicActivity extends Activity {
 		mImageViewRoot.setImageBitmap(mBitmap);
 		isPause = false;
 		time = 0;
-		mTextViewDestation.setText(Tool.convertTime(time) + "");
+		mTextViewDestation.setText(Tool.convertTime(time));
 		mHandler = new Handler();
 		mRunnable = new MyRunnable();
 		// The first tick comes one second from now and repeats until onDestroy.
@@ -329,7 +329,7 @@ public class ClassicActivity extends Activity {
 	private void handlerDemNguoc() {
 		if (!isPause) {
 			time += 1;
-			mTextViewDestation.setText(Tool.convertTime(time) + "");
+			mTextViewDestation.setText(Tool.convertTime(time));
 		}
 		// Reposts even while paused, so the loop keeps running. Only removeCallbacks in onDestroy
 		// ends it.

@@ -105,8 +105,8 @@ public class NewTypeActivity extends Activity {
 		getImage(mNumberImage);
 		
 		time=0;
-		mTextViewTime.setText(new StringBuilder().append(Tool.convertTime(time)).toString());
-		mTextViewDestation.setText(new StringBuilder().append(Tool.convertTime(timeLimit)).toString());
+		mTextViewTime.setText(Tool.convertTime(time));
+		mTextViewDestation.setText(Tool.convertTime(timeLimit));
 		
 		mHandler=new Handler();
 		mRunnable=new MyRunnable();
@@ -168,10 +168,10 @@ public class NewTypeActivity extends Activity {
 					layout.addView(arrImageView[n*i+j]);
 				}
 				mLinearLayoutImage.addView(layout);
-				mTextViewNumberCorrect.setText(new StringBuilder().append(n*n-numberWrong()).toString());
+				mTextViewNumberCorrect.setText((n*n-numberWrong())+"");
 		}
 
-		mTextViewNumberWrong.setText(new StringBuilder().append(numberWrong()).toString());
+		mTextViewNumberWrong.setText(numberWrong()+"");
 		for(int i=0; i<arrImageView.length; i++) {
 			final int id=arrImageView[i].getId();
 			arrImageView[i].setOnClickListener(new View.OnClickListener() {
@@ -256,8 +256,8 @@ public class NewTypeActivity extends Activity {
 	 						mySound.playSlide(NewTypeActivity.this);
 	 					}
 	 					
-	 					mTextViewNumberWrong.setText(new StringBuilder().append(numberWrong()).toString());
-						mTextViewNumberCorrect.setText(new StringBuilder().append(n*n-numberWrong()).toString());
+	 					mTextViewNumberWrong.setText(numberWrong()+"");
+						mTextViewNumberCorrect.setText((n*n-numberWrong())+"");
 	 					// Only a tile that moved can solve the board.
 	 					if(indexSpace!=oldIndexSpace && numberWrong()==0) {
 	 						// Stops the clock. The runnable keeps reposting but no longer counts.
@@ -319,7 +319,7 @@ public class NewTypeActivity extends Activity {
 		if(!isPause) {
 			time++;
 			
-			mTextViewTime.setText(new StringBuilder().append(Tool.convertTime(time)).toString());
+			mTextViewTime.setText(Tool.convertTime(time));
 			
 			// This is an exact comparison, so each next limit must be above the current one to be
 			// reached. Example: with gold 60 and silver 90, at 60 seconds the target becomes 90
@@ -328,12 +328,12 @@ public class NewTypeActivity extends Activity {
 				if(rank==1) {
 					rank++;
 					getTimeLimit();
-					mTextViewDestation.setText(new StringBuilder().append(Tool.convertTime(timeLimit)).toString());
+					mTextViewDestation.setText(Tool.convertTime(timeLimit));
 					mTextViewDestation.setBackgroundResource(R.drawable.frame_text_silver);
 				} else if(rank==2) {
 					rank++;
 					getTimeLimit();
-					mTextViewDestation.setText(new StringBuilder().append(Tool.convertTime(timeLimit)).toString());
+					mTextViewDestation.setText(Tool.convertTime(timeLimit));
 					mTextViewDestation.setBackgroundResource(R.drawable.frame_text_coucil);
 				} else if(rank==3) {
 					rank=0;
