@@ -47,7 +47,7 @@ public class ClassicActivity extends Activity {
 	private ImageView mImageViewRoot;
 	private LinearLayout mLinearLayoutImage;
 	private TextView mTextViewNumberWrong, mTextViewNumberCorrect,
-			mTextViewDestation;
+			mTextViewTime;
 
 	private Handler mHandler;
 	private MyRunnable mRunnable;
@@ -69,7 +69,7 @@ public class ClassicActivity extends Activity {
 		setContentView(R.layout.activity_classic);
 		mImageViewRoot = (ImageView) findViewById(R.id.imgRoot);
 		mLinearLayoutImage = (LinearLayout) findViewById(R.id.layoutImage);
-		mTextViewDestation = (TextView) findViewById(R.id.tvTime);
+		mTextViewTime = (TextView) findViewById(R.id.tvTime);
 		mTextViewNumberCorrect = (TextView) findViewById(R.id.tvNumberCorrect);
 		mTextViewNumberWrong = (TextView) findViewById(R.id.tvNumberWrong);
 		mySharePreferences = new MySharePreferences(this);
@@ -87,7 +87,7 @@ public class ClassicActivity extends Activity {
 		mImageViewRoot.setImageBitmap(mBitmap);
 		isPause = false;
 		time = 0;
-		mTextViewDestation.setText(Tool.convertTime(time));
+		mTextViewTime.setText(Tool.convertTime(time));
 		mHandler = new Handler();
 		mRunnable = new MyRunnable();
 		// The first tick comes one second from now and repeats until onDestroy.
@@ -329,7 +329,7 @@ public class ClassicActivity extends Activity {
 	private void handlerDemNguoc() {
 		if (!isPause) {
 			time += 1;
-			mTextViewDestation.setText(Tool.convertTime(time));
+			mTextViewTime.setText(Tool.convertTime(time));
 		}
 		// Reposts even while paused, so the loop keeps running. Only removeCallbacks in onDestroy
 		// ends it.

@@ -33,7 +33,7 @@ public class NewTypeActivity extends Activity {
 	public static int REQUEST_CODE=114;
 	private LinearLayout mLinearLayoutImage;
 	private ImageView mImageViewRoot;
-	private TextView mTextViewTime, mTextViewDestation;
+	private TextView mTextViewTime, mTextViewDestination;
 	private TextView mTextViewNumberCorrect, mTextViewNumberWrong;
 	private int mId;
 	private Intent mIntent;
@@ -61,7 +61,7 @@ public class NewTypeActivity extends Activity {
 		mLinearLayoutImage=(LinearLayout)findViewById(R.id.layoutImage);
 		mImageViewRoot=(ImageView)findViewById(R.id.imgRoot);
 		mTextViewTime=(TextView)findViewById(R.id.tvTime);
-		mTextViewDestation=(TextView)findViewById(R.id.tvDestination);
+		mTextViewDestination=(TextView)findViewById(R.id.tvDestination);
 		mTextViewNumberCorrect=(TextView)findViewById(R.id.tvNumberCorrect);
 		mTextViewNumberWrong=(TextView)findViewById(R.id.tvNumberWrong);
 		
@@ -106,7 +106,7 @@ public class NewTypeActivity extends Activity {
 		
 		time=0;
 		mTextViewTime.setText(Tool.convertTime(time));
-		mTextViewDestation.setText(Tool.convertTime(timeLimit));
+		mTextViewDestination.setText(Tool.convertTime(timeLimit));
 		
 		mHandler=new Handler();
 		mRunnable=new MyRunnable();
@@ -120,7 +120,7 @@ public class NewTypeActivity extends Activity {
 	public void getTimeLimit() {
 		if(rank==1) {
 			timeLimit=level.getTimePointGold();
-			mTextViewDestation.setBackgroundResource(R.drawable.frame_text_gold);
+			mTextViewDestination.setBackgroundResource(R.drawable.frame_text_gold);
 		} else if(rank==2) {
 			timeLimit=level.getTimePointSilver();
 		} else if(rank==3) {
@@ -328,13 +328,13 @@ public class NewTypeActivity extends Activity {
 				if(rank==1) {
 					rank++;
 					getTimeLimit();
-					mTextViewDestation.setText(Tool.convertTime(timeLimit));
-					mTextViewDestation.setBackgroundResource(R.drawable.frame_text_silver);
+					mTextViewDestination.setText(Tool.convertTime(timeLimit));
+					mTextViewDestination.setBackgroundResource(R.drawable.frame_text_silver);
 				} else if(rank==2) {
 					rank++;
 					getTimeLimit();
-					mTextViewDestation.setText(Tool.convertTime(timeLimit));
-					mTextViewDestation.setBackgroundResource(R.drawable.frame_text_coucil);
+					mTextViewDestination.setText(Tool.convertTime(timeLimit));
+					mTextViewDestination.setBackgroundResource(R.drawable.frame_text_coucil);
 				} else if(rank==3) {
 					rank=0;
 					isPause=true;
