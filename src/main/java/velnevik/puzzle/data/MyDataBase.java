@@ -67,7 +67,7 @@ public class MyDataBase extends SQLiteOpenHelper {
 			try {
 				copyDatabase();
 			} catch (Exception e) {
-				Log.v("ai la trieu phu", "L\u00e1\u00bb\u2014i");
+				Log.v("ai la trieu phu", "L\u1ed7i");
 			}finally{
 				this.close();
 			}
