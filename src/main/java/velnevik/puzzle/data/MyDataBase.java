@@ -110,7 +110,7 @@ public class MyDataBase extends SQLiteOpenHelper {
 			checkDatabase.close();
 		}
 		
-		return checkDatabase != null ? true : false;
+		return checkDatabase != null;
 	}
 	
 	public void openDataBase() throws SQLException {
