@@ -203,7 +203,7 @@ public class NewTypeActivity extends Activity {
 	 						if((id-1)==indexSpace) {
 		 						Log.d("PuzzleGame", "11");
 		 						// Left neighbour, only when id is not in the first column.
-		 						if(((id)%n)!=0) {
+		 						if((id%n)!=0) {
 		 							Log.d("PuzzleGame", "12");
 				 					Bitmap temp=arrBitmap[id];
 				 					int tempIndex=tempArrIndexBitmap[id];
